@@ -71,7 +71,11 @@ public class GetDbInfo
 			}
 
 			String[] columnNames = getColumnNames(resultat);
-			for (int i = 0; i < metadata.getColumnCount(); i++) {} // traiter
+			for (int i = 0; i < metadata.getColumnCount(); i++)
+			{
+				System.out.println("The mysql data base \"" + bddName + "\" column " + (i + 1)
+						+ " is \"" + columnNames[i] + "\".");
+			}
 
 		}
 		catch (SQLException ex)
@@ -166,7 +170,7 @@ public class GetDbInfo
 				// retrieve the content of the line.
 				System.out.print("" + counter + " ");
 				counter++;
-				for (int i = 0; i < columnNames.length - 2; i++)
+				for (int i = 0; i < columnNames.length; i++)
 				{
 					// Reading by column label gives the first column with that name, so duplicate
 					// column names read the same value.
