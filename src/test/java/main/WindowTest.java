@@ -106,15 +106,16 @@ public class WindowTest
 	@Test
 	public void convertWithNoOutputNameWritesTableDotRdb()
 	{
-		File out = convert(TestDb.PASSWORD, "people", "");
+		File out = new File("people.rdb");
+		convert(TestDb.PASSWORD, "people", "");
 		try
 		{
 			assertEquals("people.rdb", fields.get(5).getText());
-			assertTrue(out.getPath(), new File("people.rdb").exists());
+			assertTrue(out.exists());
 		}
 		finally
 		{
-			new File("people.rdb").delete();
+			out.delete();
 		}
 	}
 
