@@ -49,7 +49,9 @@ public class GetDbInfo
 		{
 
 			// Retrive information of the bdd.------------------------------------
-			statement = conn.createStatement();
+			// A scrollable result set, so that the rows can be counted with last().
+			statement = conn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,
+					ResultSet.CONCUR_READ_ONLY);
 
 			// bddName is used as the table name and is put into the SQL text exactly as given.
 			resultat = statement.executeQuery("SELECT * FROM " + bddName);
@@ -61,7 +63,7 @@ public class GetDbInfo
 					+ nbCol + " columns.");
 
 			// numbers of rows
-			if (resultat.getType() == ResultSet.TYPE_FORWARD_ONLY)
+			if (resultat.getType() != ResultSet.TYPE_FORWARD_ONLY)
 			{
 				resultat.last(); // moves to last row
 				int nbRows = resultat.getRow(); // get row number
@@ -232,16 +234,17 @@ public class GetDbInfo
 	{
 
 		boolean error = false;
-		String forHeader = "---------------------------------------------------------";
+		String forHeader = "----------------------------------------------------------------";
 		System.out.println("MySql2Rdb:ConvertToRdb: baseName: " + bddName);
 		System.out.println("MySql2Rdb:ConvertToRdb: outName: " + outName);
+		BufferedWriter tamponOut = null;
 
 		try
 		{
 
 			File fichierOut = new File(outName);
 			FileWriter fluxOut = new FileWriter(fichierOut);
-			BufferedWriter tamponOut = new BufferedWriter(fluxOut);
+			tamponOut = new BufferedWriter(fluxOut);
 
 			statement = conn.createStatement();
 
@@ -271,8 +274,8 @@ public class GetDbInfo
 			ligne = "";
 			for (int i = 0; i < columnNames.length; i++)
 			{
-				// The underline is as long as its column name, so "id" gives "--". A column name
-				// must not be longer than forHeader.
+				// The underline is as long as its column name, so "id" gives "--". forHeader holds
+				// 64 dashes, the longest column name that MySQL allows.
 				ligne += forHeader.substring(0, columnNames[i].length());
 				if (i != columnNames.length - 1) ligne += "\t";
 			}
@@ -352,6 +355,16 @@ public class GetDbInfo
 				catch (SQLException sqlEx)
 				{} // ignore
 				statement = null;
+			}
+			// Closes the file on the error paths too; a second close does nothing.
+			if (tamponOut != null)
+			{
+				try
+				{
+					tamponOut.close();
+				}
+				catch (IOException ioEx)
+				{} // ignore
 			}
 		}
 		// Each error path returns from inside the method, so only a run that reaches the end gets

@@ -1,5 +1,7 @@
 package main;
 
+import java.sql.SQLException;
+
 /**
  * MySql2Rdb, have for role to convert all the data of a remote mysql base in local file in
  * Rdb format.
@@ -61,6 +63,12 @@ public class MySql2Rdb
 		GetDbInfo.ShowDbInfo(driver.getConn(), uif.getBddName(), uif);
 		// Runs whether or not ShowDbInfo reported an error.
 		GetDbInfo.ConvertToRdb(driver.getConn(), uif.getBddName(), uif.getOutName(), uif);
+		try
+		{
+			driver.getConn().close();
+		}
+		catch (SQLException ex)
+		{} // ignore
 	}
 
 }

@@ -65,8 +65,7 @@ public class Uif extends JFrame
 		JPanel appPanel = new JPanel();
 		appPanel.setLayout(new BoxLayout(appPanel, BoxLayout.Y_AXIS));
 
-		// Order matters: createRdbPanel reads getBddName(), which needs ftfBddName from
-		// createMySqlPanel. Reversing these two calls gives a NullPointerException.
+		// The panels are shown from top to bottom in this order.
 		appPanel.add(createMySqlPanel());
 		appPanel.add(createRdbPanel());
 		appPanel.add(createControlPanel());
@@ -163,9 +162,9 @@ public class Uif extends JFrame
 						+ choix.getSelectedFile().getAbsolutePath() + "\" allready exists\n"
 						+ "OK to overwrite?\n", "File exists", JOptionPane.YES_NO_OPTION);
 				System.out.println("answer = " + answer);
-				// Only an explicit No (NO_OPTION, 1) cancels. Yes, or closing the dialog (-1),
-				// goes on to the overwrite.
-				if (answer == 1) // no
+				// Only an explicit Yes goes on to the overwrite. No, or closing the dialog (-1),
+				// cancels.
+				if (answer != JOptionPane.YES_OPTION) // no, or closed
 				{
 					System.out.println("Convert command cancelled by user.");
 					setMessage("Convert command cancelled by user.");
@@ -201,8 +200,8 @@ public class Uif extends JFrame
 		JLabel label_fileOut = new JLabel(" Output filename:");
 		contentPanel.add(label_fileOut);
 
-		// At this point ftfBddName is still empty, so the initial text is ".rdb".
-		ftfOutName = new JFormattedTextField(getBddName() + ".rdb");
+		// The field starts empty, so that getOutName falls back to the BDD name.
+		ftfOutName = new JFormattedTextField();
 		ftfOutName.setColumns(35);
 
 		// the right panel

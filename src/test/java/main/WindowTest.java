@@ -107,7 +107,8 @@ public class WindowTest
 	public void convertWithNoOutputNameWritesTableDotRdb()
 	{
 		File out = new File("people.rdb");
-		convert(TestDb.PASSWORD, "people", "");
+		// the output field as the window shows it at the start
+		convert(TestDb.PASSWORD, "people", fields.get(5).getText());
 		try
 		{
 			assertEquals("people.rdb", fields.get(5).getText());
