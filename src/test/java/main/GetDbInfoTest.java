@@ -78,11 +78,8 @@ public class GetDbInfoTest
 	}
 
 	@Test
-	public void aMissingTableIsAnError()
+	public void showTableContentOfAMissingTableIsAnError()
 	{
-		assertTrue(GetDbInfo.ShowDbInfo(conn, "nosuch", uif));
-		assertEquals("BDD access problem on \"nosuch\" please see the console log.",
-				TestDb.message(uif));
 		assertTrue(GetDbInfo.ShowTableContent(conn, "nosuch"));
 	}
 }

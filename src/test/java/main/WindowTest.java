@@ -97,10 +97,11 @@ public class WindowTest
 	}
 
 	@Test
-	public void convertOfAMissingTableIsNotCreated()
+	public void convertOfAMissingTableShowsTheProblem()
 	{
 		convert(TestDb.PASSWORD, "nosuch", folder.getRoot() + "/nosuch.rdb");
-		assertTrue(TestDb.message(uif).startsWith("BDD access problem on \"nosuch\""));
+		assertEquals("BDD access problem on \"nosuch\" please see the console log.",
+				TestDb.message(uif));
 	}
 
 	@Test
