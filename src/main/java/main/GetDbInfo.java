@@ -29,7 +29,7 @@ public class GetDbInfo
 	// ------------------------------------------------------------------------------------------------------------
 
 	/**
-	 * ShowBddInfo, intrrogate the bdd and write in the console the informations on this bdd.
+	 * ShowDbInfo, intrrogate the bdd and write in the console the informations on this bdd.
 	 * 
 	 * @param conn
 	 *            the connection ast the bdd
