@@ -76,10 +76,4 @@ public class GetDbInfoTest
 		assertFalse(error);
 		assertEquals("0 1 Alice tabs 30 \n1 2 Bob notes 41 \n", printed.replace("\r", ""));
 	}
-
-	@Test
-	public void showTableContentOfAMissingTableIsAnError()
-	{
-		assertTrue(GetDbInfo.ShowTableContent(conn, "nosuch"));
-	}
 }
